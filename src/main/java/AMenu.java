@@ -481,6 +481,9 @@ createImage();
 }
 
 public void hideNotify(){
+	// setCurrent(mainmenu) while the menu is current delivers this late, after showNotify.
+	if(isShown())
+		return;
 	try{
 		green_point = null;
 		red_point = null;
