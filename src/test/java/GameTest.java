@@ -27,8 +27,29 @@ public class GameTest {
 		p.carX = p.parkXblock * 40 + 8;
 		p.carY = 20 + 40 + 8;
 		game.keyPressed(-1);
-		Phone.waitFor("the level clear", () -> game.levelclearflag);
+		Phone.waitFor("the car parked", () -> p.ispaused);
 		game.keyReleased(-1);
+	}
+
+	// No parked car on the start or the slot, and a way between them through free blocks.
+	void assertSlotReachable() {
+		boolean[] blocks = new boolean[42];
+		for (int n = 0; n < p.otherCarTotal; n++)
+			blocks[p.otherCarYBlockNo[n] * 6 + p.otherCarXBlockNo[n]] = true;
+		int slot = p.parkYblock * 6 + p.parkXblock;
+		assertFalse(blocks[slot] || blocks[p.startRowNo * 6 + p.startColNo]);
+		fill(blocks, p.startColNo, p.startRowNo);
+		assertTrue(blocks[slot]);
+	}
+
+	static void fill(boolean[] blocks, int col, int row) {
+		if (col < 0 || col > 5 || row < 0 || row > 6 || blocks[row * 6 + col])
+			return;
+		blocks[row * 6 + col] = true;
+		fill(blocks, col + 1, row);
+		fill(blocks, col - 1, row);
+		fill(blocks, col, row + 1);
+		fill(blocks, col, row - 1);
 	}
 
 	@Test
@@ -39,7 +60,7 @@ public class GameTest {
 		assertEquals(5, p.life);
 		assertEquals(0, p.score);
 		assertEquals(5, p.otherCarTotal);
-		assertTrue(game.reachable(new boolean[42], p.startRowNo * 6 + p.startColNo, p.parkXblock));
+		assertSlotReachable();
 		assertTrue(Phone.shown(game).contains("Pause"));
 	}
 
@@ -112,6 +133,20 @@ public class GameTest {
 		park();
 		assertEquals(p.time * 20, p.score);
 		assertEquals(2, p.unlocklevelhard);
+	}
+
+	@Test
+	public void clearingLevelTwentyEndsTheRunWithCongratulations() {
+		p.normalflag = false;
+		m.ShowWindow(1219);
+		Phone.waitFor("level 20", () -> m.display.getCurrent() == game && p.level == 20);
+		assertTrue(p.otherCarTotal > 5);
+		assertSlotReachable();
+		park();
+		assertTrue(p.congratulationflag);
+		assertFalse(p.isResumable);
+		assertEquals(20, p.unlocklevelhard);
+		assertTrue(Phone.shown(game).contains("Congratulations"));
 	}
 
 	@Test
