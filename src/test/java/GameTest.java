@@ -166,25 +166,24 @@ public class GameTest {
 	@Test
 	public void pauseThenResumeGoesOnFromTheSameState() {
 		newGame();
-		p.time = 30;
 		p.life = 3;
 		game.keyPressed(-7);
 		Phone.waitFor("the main menu", () -> m.display.getCurrent() == m.mainmenu && m.APPSTATE == 1);
 		assertTrue(p.ispaused);
 		assertTrue(p.isResumable);
 		assertEquals("Resume", m.mainmenu.items[0]);
+		int time = p.time, carX = p.carX, carY = p.carY;
 		GameParam saved = new GameParam();
 		saved.readParamsFromDB();
 		assertTrue(saved.isResumable);
-		assertEquals(30, saved.time);
-		int carX = p.carX, carY = p.carY;
+		assertEquals(time, saved.time);
 		Phone.choose("Resume");
 		Phone.waitFor("the game", () -> m.display.getCurrent() == game && !p.ispaused);
 		assertEquals(3, p.life);
 		assertEquals(carX, p.carX);
 		assertEquals(carY, p.carY);
-		assertTrue(p.time <= 30 && p.time >= 29);
-		Phone.waitFor("the clock", () -> p.time < 29);
+		assertTrue(p.time == time || p.time == time - 1);
+		Phone.waitFor("the clock", () -> p.time < time);
 	}
 
 	@Test
