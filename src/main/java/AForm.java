@@ -133,15 +133,16 @@ public class AForm extends FullCanvas implements Runnable {
                     lineEnd = (byte) i;
                 } else {
                     currentY = 300;
-                    g.drawString(lineStr[0], 20, currentY, 0x11);
+                    g.drawString(lineStr[0], width / 2, currentY, 0x11);
                 }
                 g.setClip(0, 0, width, height);
-                if (lineEnd != lineCount) {
+                if (lineEnd != lineCount && downArrow != null) {
                     // The down arrow shows while lines remain below. The up arrow shows past line
-                    // 11 or once everything is drawn.
+                    // 11 or once everything is drawn. Once scrolling stops the thread has dropped
+                    // both, and they are skipped.
                     g.drawImage(downArrow, getWidth() - 45, 280, 20);
                 }
-                if (lineEnd > 11 || lineEnd == lineCount) {
+                if ((lineEnd > 11 || lineEnd == lineCount) && upArrow != null) {
                     g.drawImage(upArrow, getWidth() - 45, 57, 20);
                 }
             }
@@ -233,11 +234,14 @@ public class AForm extends FullCanvas implements Runnable {
                     }
                 } else {
                     // With scrolling off, the thread drops the arrows and sleeps until showNotify
-                    // calls notify.
+                    // calls notify. The flag is read again under the lock, so a showNotify that ran
+                    // since the check above is not missed.
                     synchronized (this) {
-                        upArrow = null;
-                        downArrow = null;
-                        wait();
+                        if (!threadFlag1) {
+                            upArrow = null;
+                            downArrow = null;
+                            wait();
+                        }
                     }
                 }
             }
@@ -423,7 +427,9 @@ public class AForm extends FullCanvas implements Runnable {
         return -1;
     }
 
-    public void showNotify() {
+    // Synchronized with the scroll thread's parking, which would otherwise drop the arrows loaded
+    // here.
+    public synchronized void showNotify() {
         try{
             back = Image.createImage("/dataform.png");
             ok = Image.createImage("/ok.png");

@@ -410,7 +410,8 @@ public class AMenu extends FullCanvas implements Runnable {
 		Thread curThread = Thread.currentThread();
 		
 		while (curThread == menuThread) {
-			// With threadFlag false the thread waits until showNotify notifies it. The loop ends
+			// With threadFlag false the thread waits until showNotify notifies it; the flag is read
+			// again under the lock, so a showNotify since this check is not missed. The loop ends
 			// once menuThread no longer refers to this thread.
 			if (threadFlag) {
 				if(menu_select)car_pos_calculation();
@@ -447,7 +448,8 @@ public class AMenu extends FullCanvas implements Runnable {
 			}else {
 			try {
 				synchronized (this) {
-					wait();
+					if (!threadFlag)
+						wait();
 				}
 			} catch (Exception e) { 
 					
@@ -543,9 +545,9 @@ public void hideNotify(){
 						g.drawImage(red_point, 24, 2, 20);
 						g.drawImage(red_block, 19, 95+57*k, 20);
 					} else
-						if(menuValue==i && green_block_point_flag){
+						if(menuValue==k && green_block_point_flag){
 						g.drawImage(green_point, 42, 2, 20);
-						g.drawImage(green_block, 19, 95+57*i, 20);
+						g.drawImage(green_block, 19, 95+57*k, 20);
 					}else if(currentSelect != i || !red_block_point_flag){
 						g.setColor(114, 129, 155);
 					}
@@ -706,10 +708,10 @@ public void hideNotify(){
 	public void delete(int i) {
 		if (i < count && count > 0) {
 			// Shifts the later items down one place to close the gap.
-			for (int j = i; j < count; j++) {
+			for (int j = i; j < count - 1; j++) {
 				items[j] = items[j + 1];
 			}
-			items[count] = null;
+			items[count - 1] = null;
 			count--;
 			if (currentSelect >= count && currentSelect != 0
 				&& curEnd == currentSelect) {

@@ -270,12 +270,13 @@ class GameParam {
 	}
 
 	/**
-	 * In add mode the id is ignored. addRecord assigns the next id, so calls made on an empty
-	 * store fill records 1 and 2 in call order.
+	 * In add mode a record that the store does not hold yet is added. addRecord assigns the next
+	 * id, so calls made on an empty store fill records 1 and 2 in call order, and on a store that
+	 * holds record 1 alone, record 1 is overwritten and record 2 added.
 	 */
 	private void insertData(RecordStore db, byte[] arr, int id) {
 		try {
-			if (dbFlag) {
+			if (dbFlag && id > db.getNumRecords()) {
 				
 				db.addRecord(arr, 0, arr.length); // insert data
 			} else { // if there are already records
@@ -302,8 +303,8 @@ class GameParam {
 		try {
 			RecordStore db = RecordStore.openRecordStore("driftnpark", true);
 			int count = db.getNumRecords();
-			// Fewer than two records means the store is not set up yet, so records are added
-			// rather than overwritten.
+			// Fewer than two records means the store is not set up yet, so the records it lacks are
+			// added rather than overwritten.
 			if (count < 2) { //setting up for database
 				 dbFlag = true; //set up flag for first insert data
 			} else {

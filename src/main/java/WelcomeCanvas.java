@@ -36,10 +36,9 @@ class WelcomeCanvas extends FullCanvas  implements Runnable
 			 {
 				keyPressed(-2);
 			}
-		  else if (counter==3)
+		  else if (frontflag)
           {
-		  // counter cycles 1..3 on the front screen, so a touch anywhere acts as Select there. In
-		  // the sound menu counter also equals 3 shortly after each toggle.
+		  // On the front screen a touch anywhere acts as Select.
 		  if ( (x>0) && (x<240) && (y>0) && (y<400))
 		  {
 			  keyPressed(-6);

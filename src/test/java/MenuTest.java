@@ -102,6 +102,30 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aFullMenuEmptiesForTheNextScreen() {
+		Phone.choose("Levels");
+		Phone.waitFor("Levels", () -> m.APPSTATE == 12);
+		while (menu.size() < menu.maxitem)
+			menu.append("Level " + (menu.size() + 1));
+		menu.keyPressed(-7);
+		Phone.waitFor("the main menu", () -> m.APPSTATE == 1);
+		assertEquals("Settings", menu.items[menu.size() - 1]);
+		assertNull(menu.items[menu.size()]);
+	}
+
+	@Test
+	public void aFormShownAgainBeforeItsThreadParksGoesOnScrolling() {
+		Phone.choose("Info");
+		Phone.choose("About Us");
+		AForm form = m.form;
+		Phone.waitFor("About Us", () -> m.display.getCurrent() == form);
+		Phone.showAgainBeforeThePark(form, form.myThread, form::hideNotify, form::showNotify);
+		Phone.waitFor("the text to scroll", () -> form.Movement != -50);
+		assertNotNull(form.upArrow);
+		ok(13);
+	}
+
+	@Test
 	public void settingsFlipSoundAndHardModeDropsResume() {
 		Phone.choose("New Game");
 		Phone.waitFor("the game", () -> m.display.getCurrent() == m.game);

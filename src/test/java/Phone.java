@@ -1,3 +1,5 @@
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -64,6 +66,29 @@ class Phone {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	// Hides the canvas and shows it again while its thread has read the flag as hidden and not yet
+	// parked. A call served on the event thread holds that thread, so the canvas's thread waits in
+	// serviceRepaints(); the test hides the canvas, lets the event thread go and holds the canvas's
+	// lock until the thread is blocked on it in run(), then shows the canvas and lets go.
+	static void showAgainBeforeThePark(Canvas canvas, Thread thread, Runnable hide, Runnable show) {
+		CountDownLatch go = new CountDownLatch(1);
+		midlet.display.callSerially(() -> {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		waitFor("the thread in serviceRepaints", () -> Arrays.stream(thread.getStackTrace())
+				.anyMatch(at -> at.getMethodName().equals("serviceRepaints")));
+		synchronized (canvas) {
+			hide.run();
+			go.countDown();
+			waitFor("the thread at the lock", () -> thread.getState() == Thread.State.BLOCKED
+					&& thread.getStackTrace()[0].getMethodName().equals("run"));
+			show.run();
 		}
 	}
 

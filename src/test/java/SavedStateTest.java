@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class SavedStateTest {
@@ -47,5 +49,19 @@ public class SavedStateTest {
 		read.readParamsFromDB();
 		assertFalse(read.soundoff);
 		assertEquals(3, read.level);
+	}
+
+	@Test
+	public void aFullSaveOnAStoreWithTheSoundAloneWritesTheStateAsRecordTwo() throws Exception {
+		GameParam param = Phone.start().param;
+		RecordStore.deleteRecordStore("driftnpark");
+		param.soundoff = true;
+		param.saveSettings();
+		param.level = 7;
+		param.saveParamsToDB();
+		GameParam read = new GameParam();
+		read.readParamsFromDB();
+		assertTrue(read.soundoff);
+		assertEquals(7, read.level);
 	}
 }

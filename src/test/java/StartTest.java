@@ -16,7 +16,7 @@ public class StartTest {
 		welcome.keyPressed(-6);
 		assertTrue(m.param.soundoff);
 		assertTrue(Phone.shown(welcome).contains("Touch on screen to continue"));
-		welcome.pointerPressed(10, 380);
+		welcome.pointerPressed(120, 250);
 		Phone.waitFor("the main menu", () -> m.display.getCurrent() == m.mainmenu);
 		assertEquals(1, m.APPSTATE);
 		assertEquals("Drift N Park", m.mainmenu.title);
