@@ -296,9 +296,9 @@ class GameParam {
 	}
 
 	/**
-	 * The hole flag chooses whether the game state is written as well as the sound setting.
+	 * The whole flag chooses whether the game state is written as well as the sound setting.
 	 */
-	public void saveParamsToDB(boolean hole) {
+	public void saveParamsToDB(boolean whole) {
 		byte[] arr = new byte[1];
 		try {
 			RecordStore db = RecordStore.openRecordStore("driftnpark", true);
@@ -317,7 +317,7 @@ class GameParam {
 				arr[0] = 0;
 			//inserting sound value
 			insertData(db, arr, 1);
-			if (hole) {
+			if (whole) {
 				insertData(db, compressToByte(), 2);
 			}
 			db.closeRecordStore();
