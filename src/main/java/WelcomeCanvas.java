@@ -48,10 +48,10 @@ class WelcomeCanvas extends FullCanvas  implements Runnable
 
 	}    
 	   
-     Thread wait=new Thread(this);
+     Thread thread=new Thread(this);
 	 Image m4masti[];
-	 Image car,log;
-     boolean soundonflag;
+	 Image car,logo;
+     boolean soundoffflag;
      boolean frontflag=false;
 	 boolean soundflag=false;
      boolean m4mastiflag=true;
@@ -79,7 +79,7 @@ public WelcomeCanvas(ParkMyCar parent)
 	try
 	{
 		  car=Image.createImage("/car.png");
-		 log=Image.createImage("/logo.png");
+		 logo=Image.createImage("/logo.png");
       }
 	catch(Exception e)
 	{
@@ -92,9 +92,9 @@ public WelcomeCanvas(ParkMyCar parent)
 
     public void showNotify()
     {
-		// soundonflag holds the soundoff value. When false, ON is the highlighted, blinking
+		// soundoffflag starts from the stored setting. When false, ON is the highlighted, blinking
 		// option.
-		soundonflag=midlet.param.soundoff;
+		soundoffflag=midlet.param.soundoff;
 		try
 		{
 			if(scoreboard==null)
@@ -114,8 +114,8 @@ public WelcomeCanvas(ParkMyCar parent)
 			{	
 				// Guards against starting the same Thread twice, which Java rejects with
 				// IllegalThreadStateException.
-				if(!wait.isAlive() && !highscoreflag)
-				wait.start();
+				if(!thread.isAlive() && !highscoreflag)
+				thread.start();
 			}
      	}
   	 	    catch(Exception e)
@@ -125,7 +125,7 @@ public WelcomeCanvas(ParkMyCar parent)
 
 			}
     }
-	public void hideNotify1()
+	public void freeImages()
 	{
 		 scoreboard=null;
 		 line=null;
@@ -242,13 +242,13 @@ public WelcomeCanvas(ParkMyCar parent)
 		    {
           case UP:
           case DOWN:
-		  if(soundonflag==true)
+		  if(soundoffflag==true)
 		  {
-		  soundonflag=false;
+		  soundoffflag=false;
 		  }
 		  else
 		  {
-		  soundonflag=true;
+		  soundoffflag=true;
 		  }
 		  counter=1;
 		  break;
@@ -256,7 +256,7 @@ public WelcomeCanvas(ParkMyCar parent)
 		     if(frontflag==false)
 		     {
 		     frontflag=true;
-		     midlet.param.soundoff=soundonflag;
+		     midlet.param.soundoff=soundoffflag;
 		     counter=1;
 		     // The return keeps the front screen up. A later Select arrives with frontflag already
 		     // set, skips this branch and falls through to the block below, which resumes the
@@ -274,7 +274,7 @@ public WelcomeCanvas(ParkMyCar parent)
 		     if(frontflag==false)
 		     {
 		     frontflag=true;
-		     midlet.param.soundoff=soundonflag;
+		     midlet.param.soundoff=soundoffflag;
 		     counter=1;
 		     return;
 		     }
@@ -344,7 +344,7 @@ public WelcomeCanvas(ParkMyCar parent)
 	   
         midlet.param.highscores[9]=10;
 	   }
-	   this.hideNotify1();
+	   this.freeImages();
 	   midlet.ShowWindow(midlet.APPSTATE);
 	   break;
     }
@@ -378,7 +378,7 @@ public WelcomeCanvas(ParkMyCar parent)
       midlet.ShowWindow(midlet.APPSTATE);
 	 break;
 	 case -7:
-	  this.hideNotify1();
+	  this.freeImages();
    	  midlet.ShowWindow(midlet.APPSTATE);
 	  break;
 	}
@@ -485,7 +485,7 @@ public WelcomeCanvas(ParkMyCar parent)
 			
 			g.setColor(255,255,0);
 			g.drawString("SOUND",this.screenWidth/2 , 135,g.HCENTER | g.BOTTOM);
-	   		if(soundonflag==false)
+	   		if(soundoffflag==false)
 			{
 			g.setColor(191,211,246);
 			cropImage(g, car, 39, 39, 60, 144, 16, true);
@@ -534,7 +534,7 @@ public WelcomeCanvas(ParkMyCar parent)
 			}
 			else
 			{
-			g.drawImage(log, 0,0,0);
+			g.drawImage(logo, 0,0,0);
 			}
 			
         }

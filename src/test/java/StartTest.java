@@ -12,7 +12,7 @@ public class StartTest {
 		Phone.waitFor("the sound choice after the intro", () -> welcome.soundflag);
 		assertTrue(Phone.shown(welcome).contains("SOUND"));
 		welcome.keyPressed(-1);
-		assertEquals(!m.param.soundoff, welcome.soundonflag);
+		assertEquals(!m.param.soundoff, welcome.soundoffflag);
 		welcome.keyPressed(-6);
 		assertTrue(m.param.soundoff);
 		assertTrue(Phone.shown(welcome).contains("Touch on screen to continue"));
