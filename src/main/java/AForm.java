@@ -19,7 +19,7 @@ public class AForm extends FullCanvas implements Runnable {
     byte strHeight;
     int width = getWidth();
     int height = getHeight();
-    Font font = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     byte displacing = (byte) (height / 21);
     int hg = font.getHeight();
 
@@ -61,7 +61,7 @@ public class AForm extends FullCanvas implements Runnable {
     public void paint(Graphics g) {
         ParkMyCar.backLightOn();
         try {
-            int anchor = 20;
+            int anchor = Graphics.TOP | Graphics.LEFT;
             int currentY = 2;
 
             if (back != null) {
@@ -70,15 +70,15 @@ public class AForm extends FullCanvas implements Runnable {
             
             if (title != null) {
                 g.setColor(0xffffff);
-                g.drawString(title, width/2, currentY+27, 0x11);
+                g.drawString(title, width/2, currentY+27, Graphics.TOP | Graphics.HCENTER);
             }
             g.setColor(235, 205, 205);
             g.setFont(font);
             if (title == "High Scores") {
-                font = Font.getFont(0, 1, 8);
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                 g.setFont(font);
-                g.drawString("NAME", width / 5, 100, 20);
-                g.drawString("SCORE", width * 2 / 3 - 20, 100, 20);
+                g.drawString("NAME", width / 5, 100, Graphics.TOP | Graphics.LEFT);
+                g.drawString("SCORE", width * 2 / 3 - 20, 100, Graphics.TOP | Graphics.LEFT);
                 g.setColor(217, 232, 254);
                 int i;
                 for (i = 0; i < 6; i++) {
@@ -87,30 +87,30 @@ public class AForm extends FullCanvas implements Runnable {
                 // i is 6 here, so the divider spans all six rows, from y 97 to 235.
                 g.drawLine(width / 2, 97, width / 2, 97 + i * 23);
                 if (midlet.param.normalflag) {
-                    font = Font.getFont(0, 0, 0);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                     g.setFont(font);
-                    g.drawString("Normal Mode", width / 2, 65, 17);
-                    font = Font.getFont(0, 0, 8);
+                    g.drawString("Normal Mode", width / 2, 65, Graphics.TOP | Graphics.HCENTER);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(font);
                     g.setColor(235, 205, 205);
                     for (i = 0; i < 5; i++) {
-                        g.drawString(midlet.param.name[i], width / 5, 120 + i * 24, 20);
+                        g.drawString(midlet.param.name[i], width / 5, 120 + i * 24, Graphics.TOP | Graphics.LEFT);
                         g.drawString(String.valueOf(midlet.param.highscores[i]), width * 2 / 3 - 20,
-                                120 + i * 24, 20);
+                                120 + i * 24, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    font = Font.getFont(0, 0, 0);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                     g.setFont(font);
-                    g.drawString("Hard Mode", width / 2, 65, 17);
-                    font = Font.getFont(0, 0, 8);
+                    g.drawString("Hard Mode", width / 2, 65, Graphics.TOP | Graphics.HCENTER);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     g.setFont(font);
                     g.setColor(235, 205, 205);
                     // Hard mode lists entries 5-9 and normal mode 0-4, with rows 24 px apart from
                     // y 120.
                     for (i = 5; i < 10; i++) {
-                        g.drawString(midlet.param.name[i], width / 5, 120 + (i - 5) * 24, 20);
+                        g.drawString(midlet.param.name[i], width / 5, 120 + (i - 5) * 24, Graphics.TOP | Graphics.LEFT);
                         g.drawString(String.valueOf(midlet.param.highscores[i]), width * 2 / 3 - 20,
-                                120 + (i - 5) * 24, 20);
+                                120 + (i - 5) * 24, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -126,29 +126,29 @@ public class AForm extends FullCanvas implements Runnable {
                     // Only lines whose bottom stays above height - 10 are drawn. lineEnd is the
                     // first undrawn index; the arrows and the thread use it.
                     for (; i < lineCount && (currentY + strHeight) < (height - 10);) {
-                        g.drawString(lineStr[i], 45, currentY, 20);
+                        g.drawString(lineStr[i], 45, currentY, Graphics.TOP | Graphics.LEFT);
                         currentY = currentY + strHeight;
                         i++;
                     }
                     lineEnd = (byte) i;
                 } else {
                     currentY = 300;
-                    g.drawString(lineStr[0], width / 2, currentY, 0x11);
+                    g.drawString(lineStr[0], width / 2, currentY, Graphics.TOP | Graphics.HCENTER);
                 }
                 g.setClip(0, 0, width, height);
                 if (lineEnd != lineCount && downArrow != null) {
                     // The down arrow shows while lines remain below. The up arrow shows past line
                     // 11 or once everything is drawn. Once scrolling stops the thread has dropped
                     // both, and they are skipped.
-                    g.drawImage(downArrow, getWidth() - 45, 280, 20);
+                    g.drawImage(downArrow, getWidth() - 45, 280, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((lineEnd > 11 || lineEnd == lineCount) && upArrow != null) {
-                    g.drawImage(upArrow, getWidth() - 45, 57, 20);
+                    g.drawImage(upArrow, getWidth() - 45, 57, Graphics.TOP | Graphics.LEFT);
                 }
             }
             g.setColor(255, 255, 255);
             if (leftCommand != null) {
-                g.drawImage(ok, 0, height-2, 36);
+                g.drawImage(ok, 0, height-2, Graphics.BOTTOM | Graphics.LEFT);
             }
 
         } catch (Exception e) {

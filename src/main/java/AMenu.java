@@ -23,7 +23,7 @@ public class AMenu extends FullCanvas implements Runnable {
 	ParkMyCar dnp;
 	
 	String title;
-	int count = 0, currentSelect = 0, anchor = 20, curStart = 0, curEnd = 0;
+	int count = 0, currentSelect = 0, anchor = Graphics.TOP | Graphics.LEFT, curStart = 0, curEnd = 0;
 	String[] items = new String[maxitem];
 
 	Command leftcmd, rightcmd;
@@ -542,24 +542,24 @@ public void hideNotify(){
 							g.setColor(191, 211, 246);
 						}
 					if(menuValue == k && !green_block_point_flag && red_block_point_flag){
-						g.drawImage(red_point, 24, 2, 20);
-						g.drawImage(red_block, 19, 95+57*k, 20);
+						g.drawImage(red_point, 24, 2, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(red_block, 19, 95+57*k, Graphics.TOP | Graphics.LEFT);
 					} else
 						if(menuValue==k && green_block_point_flag){
-						g.drawImage(green_point, 42, 2, 20);
-						g.drawImage(green_block, 19, 95+57*k, 20);
+						g.drawImage(green_point, 42, 2, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(green_block, 19, 95+57*k, Graphics.TOP | Graphics.LEFT);
 					}else if(currentSelect != i || !red_block_point_flag){
 						g.setColor(114, 129, 155);
 					}
 					// j is the row within the visible page. Row 2 with a 14 px font is drawn at
 					// 100 + 2 * 54 = 208, anchored TOP|HCENTER.
-					g.drawString(items[i], (maxx / 3) ,starty + j * (hg + displacing), 17);
+					g.drawString(items[i], (maxx / 3) ,starty + j * (hg + displacing), Graphics.TOP | Graphics.HCENTER);
 					if(title == "Levels" && i >= dnp.param.unlocklevelnormal && dnp.param.normalflag){
-						g.drawImage(lock, 35, starty + 2 + j * (hg + displacing), 17);
-						g.drawImage(lock, 135, starty + 2 + j * (hg + displacing), 17);
+						g.drawImage(lock, 35, starty + 2 + j * (hg + displacing), Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(lock, 135, starty + 2 + j * (hg + displacing), Graphics.TOP | Graphics.HCENTER);
 					}else if(title == "Levels" && i >= dnp.param.unlocklevelhard && !dnp.param.normalflag){
-						g.drawImage(lock, 35, starty + 2 + j * (hg + displacing), 17);
-						g.drawImage(lock, 135, starty + 2 + j * (hg + displacing), 17);
+						g.drawImage(lock, 35, starty + 2 + j * (hg + displacing), Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(lock, 135, starty + 2 + j * (hg + displacing), Graphics.TOP | Graphics.HCENTER);
 					}
 					j++;				
 					k++;
@@ -570,10 +570,10 @@ public void hideNotify(){
 			}
 			g.setColor(112, 212, 212);
 			if (leftcmd != null) {
-				g.drawString(leftcmd.getLabel(), 10, maxy - 10, 36);
+				g.drawString(leftcmd.getLabel(), 10, maxy - 10, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (rightcmd != null) {
-				g.drawString(rightcmd.getLabel(), maxx - 10, maxy - 10, 40);
+				g.drawString(rightcmd.getLabel(), maxx - 10, maxy - 10, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		} else {
 			g.setColor(0, 0, 0);

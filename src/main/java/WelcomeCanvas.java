@@ -412,7 +412,7 @@ public WelcomeCanvas(ParkMyCar parent)
 			    }
 		
 				 g.setFont(font);
-				 g.drawImage(Image.createImage("/Front.png"), 0,0, 20);
+				 g.drawImage(Image.createImage("/Front.png"), 0,0, Graphics.TOP | Graphics.LEFT);
 					 
 				 g.setColor(0,200,255);
 				 g.drawRect(1,this.screenHeight-22, this.screenWidth-3, 20);
