@@ -31,7 +31,7 @@ public class AForm extends FullCanvas implements Runnable {
     Thread myThread = null;
     int Movement = 0;
     boolean scoreScreen;
-    boolean threadFlag1 = false;
+    boolean threadFlag = false;
     public boolean storyflag = false;
     boolean keyLock;
     public Image upArrow;
@@ -44,7 +44,7 @@ public class AForm extends FullCanvas implements Runnable {
         this.midlet = midlet;
         // Font height plus 3 px; a 16 px font gives 19.
         strHeight = (byte) (font.getHeight() + spaceHeight - 3);
-        // Started here, the thread parks until showNotify sets threadFlag1.
+        // Started here, the thread parks until showNotify sets threadFlag.
         if (myThread == null) {
             myThread = new Thread(this);
             myThread.start();
@@ -167,7 +167,7 @@ public class AForm extends FullCanvas implements Runnable {
             Thread curThread = Thread.currentThread();
             // The loop exits once myThread no longer refers to this thread.
             while (curThread == myThread) {
-                if (threadFlag1) {
+                if (threadFlag) {
 
                     synchronized (this) {
                         // A 20 ms wait paces frames. A notify ends it early.
@@ -237,7 +237,7 @@ public class AForm extends FullCanvas implements Runnable {
                     // calls notify. The flag is read again under the lock, so a showNotify that ran
                     // since the check above is not missed.
                     synchronized (this) {
-                        if (!threadFlag1) {
+                        if (!threadFlag) {
                             upArrow = null;
                             downArrow = null;
                             wait();
@@ -257,10 +257,10 @@ public class AForm extends FullCanvas implements Runnable {
         if (storyflag) {
             back = null;
             System.gc();
-            threadFlag1 = false;
+            threadFlag = false;
             storyflag = false;
         } else {
-            threadFlag1 = false;
+            threadFlag = false;
             // Goes to APPSTATE / 10; for example, 23 gives state 2.
             midlet.ShowWindow(midlet.APPSTATE/10);
         }
@@ -402,13 +402,13 @@ public class AForm extends FullCanvas implements Runnable {
                     midlet.playSound(5);
                     parent.commandAction(leftCommand, this);
                     // Clearing the flag parks the scroll thread on its next pass.
-                    threadFlag1 = false;
+                    threadFlag = false;
                 }
             } else if (keyCode == -7) {
                 if (rightCommand != null && parent != null) {
                     midlet.playSound(5);
                     parent.commandAction(rightCommand, this);
-                    threadFlag1 = false;
+                    threadFlag = false;
                 }
             }
 
@@ -442,7 +442,7 @@ public class AForm extends FullCanvas implements Runnable {
         upkeyPressed = false;
         if (title != "High Scores") {
             Movement = -50;
-            threadFlag1 = true;
+            threadFlag = true;
             synchronized (this) {
                 notify();
             }
@@ -492,7 +492,7 @@ public class AForm extends FullCanvas implements Runnable {
     public void hideNotify() {
         keyLock = true;
 
-        threadFlag1 = false;
+        threadFlag = false;
 
         scoreScreen = false;
 
