@@ -93,7 +93,7 @@ public class AMenu extends FullCanvas implements Runnable {
 		 
 			
 		
-		if(down_to_up && (currentSelect - curselect >= 1));
+		if(down_to_up && (currentSelect - lastSelect >= 1));
 		else
 			if(x > 180 && x < 220  && y >60 && y < 100)
 		{
@@ -149,7 +149,7 @@ public class AMenu extends FullCanvas implements Runnable {
 	public void drawCar(Graphics g){
 		cropImage(g, selection_cars, 49, 41, carX, carY+28, imgNo, true);
 	}
-	int curselect;
+	int lastSelect;
 	int val = 0, select = 0, menuValue = 0;
 	boolean checkupflag = false;
 	/**
@@ -281,7 +281,7 @@ public class AMenu extends FullCanvas implements Runnable {
 		}
 	}
 
-	int keyCode1 = 0;
+	int pendingKeyCode = 0;
 	public void keyPressed(int keyCode){
 		time1 = System.currentTimeMillis();
 		// Any key on the splash only dismisses it and is otherwise ignored.
@@ -296,7 +296,7 @@ public class AMenu extends FullCanvas implements Runnable {
 			switch (this.getGameAction(keyCode)) {
 			case UP:
 				if(count > 0 && !green_block_point_flag){
-					curselect = currentSelect; 
+					lastSelect = currentSelect; 
 					// Adding count before the second % keeps the result non-negative, since Java's
 					// % keeps the sign of the dividend: with currentSelect 0 and count 5, (-1 % 5
 					// + 5) % 5 = 4, so UP wraps to the last item.
@@ -304,7 +304,7 @@ public class AMenu extends FullCanvas implements Runnable {
 					red_block_point_flag = false;
 					if(menuValue == 5)menuValue=4;
 					if(menuValue >= 0)menuValue--;
-					if(currentSelect - curselect < 1){
+					if(currentSelect - lastSelect < 1){
 						down_to_up = true;
 						menu_change = false;
 					}else{
@@ -358,14 +358,14 @@ public class AMenu extends FullCanvas implements Runnable {
 					
 				}else{
 					green_block_point_flag = true;
-					keyCode1 = -6;
+					pendingKeyCode = -6;
 					green_counter = 1;
 				}
 				if(title == "Levels" && (currentSelect >= dnp.param.unlocklevelhard || dnp.param.normalflag)){
 					
 				}else{
 					green_block_point_flag = true;
-					keyCode1 = -6;
+					pendingKeyCode = -6;
 					green_counter = 1;
 				}
 				break;
@@ -376,14 +376,14 @@ public class AMenu extends FullCanvas implements Runnable {
 					
 				}else{
 					green_block_point_flag = true;
-					keyCode1 = -6;
+					pendingKeyCode = -6;
 					green_counter = 1;
 				}
 				if(title == "Levels" && (currentSelect >= dnp.param.unlocklevelhard || dnp.param.normalflag)){
 					
 				}else{
 					green_block_point_flag = true;
-					keyCode1 = -6;
+					pendingKeyCode = -6;
 					green_counter = 1;
 				}
 				
@@ -416,14 +416,14 @@ public class AMenu extends FullCanvas implements Runnable {
 			if (threadFlag) {
 				if(menu_select)car_pos_calculation();
 				// The green block stays up while green_counter goes from 1 to 5, about five 50 ms
-				// frames. After that the left command fires once, and keyCode1 is reset so it does
-				// not fire again.
+				// frames. After that the left command fires once, and pendingKeyCode is reset so it
+				// does not fire again.
 				if(green_block_point_flag && green_counter<=4){ 
 					green_counter++;
 				}
-				else if(keyCode1 == -6  && leftcmd != null && cmdListener != null){
+				else if(pendingKeyCode == -6  && leftcmd != null && cmdListener != null){
 					cmdListener.commandAction(leftcmd, this);
-					keyCode1 = 0; 
+					pendingKeyCode = 0; 
 				}
 					time2 = System.currentTimeMillis();
 					diff = time2 - time1;

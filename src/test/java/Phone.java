@@ -53,7 +53,7 @@ class Phone {
 		while (!label.equals(menu.items[menu.getSelectedIndex()]))
 			press(menu, -2);
 		menu.keyPressed(-6);
-		waitFor(label, () -> menu.keyCode1 == 0);
+		waitFor(label, () -> menu.pendingKeyCode == 0);
 	}
 
 	static void waitFor(String what, BooleanSupplier done) {
