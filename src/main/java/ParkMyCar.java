@@ -45,7 +45,7 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 		if (param.isResumable) { 
 			keepResumeOptionInMainMenu = true;
 		}
-		else if (!param.isResumable)
+		else
 			keepResumeOptionInMainMenu = false;
 		
 		ShowWindow(1); 	
@@ -80,25 +80,25 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 		case 10: // resume
 			break;
 		case 12: // level selection
-			int size1 = mainmenu.size(), i1;
-			for (i1 = 0; i1 < size1; i1++)
+			size = mainmenu.size();
+			for (i = 0; i < size; i++)
 				mainmenu.delete(0); 
 			mainmenu.setTitle("Levels"); 
 			try { 
-				for (int i11 = 1; i11 <= 20; i11++)
-					mainmenu.append("Level " + i11); 
+				for (i = 1; i <= 20; i++)
+					mainmenu.append("Level " + i); 
 			} catch (Exception e){} 			
 
 			mainmenu.removeCommand(exit);
 			mainmenu.addCommand(back);
 			break;
 		case 13:  
-			int size3 = mainmenu.size(), i3;
-			for (i3 = 0; i3 < size3; i3++)
+			size = mainmenu.size();
+			for (i = 0; i < size; i++)
 				mainmenu.delete(0); 
 			mainmenu.setTitle("Info"); 
 			try { 
-				mainmenu.append("High Scores");;
+				mainmenu.append("High Scores");
 				mainmenu.append("Help");
 				mainmenu.append("About Us");
 				mainmenu.append("Disclaimer");  
@@ -108,8 +108,8 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 			mainmenu.addCommand(back);
 			break;
 		case 14:   
-			int size4 = mainmenu.size(), i4;
-			for (i4 = 0; i4 < size4; i4++)
+			size = mainmenu.size();
+			for (i = 0; i < size; i++)
 				mainmenu.delete(0); 
 			mainmenu.setTitle("Settings");  
 			try { 
@@ -124,8 +124,8 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 			mainmenu.addCommand(back);
 			break;
 		case 15: // help
-			int size6 = mainmenu.size(), i6;
-			for (i6 = 0; i6 < size6; i6++)
+			size = mainmenu.size();
+			for (i = 0; i < size; i++)
 				mainmenu.delete(0); 
 			mainmenu.setTitle("Help"); 
 			try { 
@@ -144,14 +144,14 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 			if (!param.soundoff) {				
 				param.soundoff = true; 
 			}
-			else if (param.soundoff) {				
+			else {				
 				param.soundoff = false; 
 			}
 			MakeMenu(14);
 			break;
 		case 141: // mode flags Normal & Hard
-			int size5 = mainmenu.size(), i5;
-			for (i5 = 0; i5 < size5; i5++)
+			size = mainmenu.size();
+			for (i = 0; i < size; i++)
 				mainmenu.delete(0); 
 			mainmenu.setTitle("Modes"); 
 			try { 
@@ -211,18 +211,12 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 		case 140:  
 		case 141:	
 			MakeMenu(ScreenID);				
-			if (ScreenID == 1) { 
+			if (ScreenID != 13 && ScreenID/100 == 0) {
 				display.setCurrent(mainmenu);
-				mainmenu.setSelectedIndex(0, true);
-			} else
-					if (ScreenID != 13 && ScreenID/100 == 0) {
-					display.setCurrent(mainmenu);
-					mainmenu.setSelectedIndex(0, true); 
-				} else if (ScreenID != 13 && ScreenID/100 != 0){   
-					display.setCurrent(mainmenu);
-				} else {   
-					display.setCurrent(mainmenu);
-				}
+				mainmenu.setSelectedIndex(0, true); 
+			} else {   
+				display.setCurrent(mainmenu);
+			}
 			APPSTATE = ScreenID;
 			// The sound toggle stays on the Settings screen. Storing 14 keeps the next Select at
 			// 140 or 141 and makes Back lead to 1.
@@ -292,7 +286,6 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 			form.addCommand(ok);			 
 		    display.setCurrent(form);
 		    APPSTATE = 132;  
-			APPSTATE = 132; 
 			break;  
 		case 133: // Disclaimer 
 			form.setTitle("Disclaimer");
@@ -352,7 +345,7 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 			}  
 			if (param.isResumable) 
 				keepResumeOptionInMainMenu = true; 
-			else if (!param.isResumable)
+			else
 				keepResumeOptionInMainMenu = false;	
 			MakeMenu(APPSTATE); 
 			display.setCurrent(mainmenu);
@@ -422,10 +415,7 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 					param.saveSettings(); 
 			}else
 			// Select command clicked on sub- menus
-			if(APPSTATE / 100 == 0) //Select command for sub-menus of Main menu
 				op = mainmenu.getSelectedIndex();			
-			else //Select command for sub-menus of sub-menu also having sub-menus
-				op = mainmenu.getSelectedIndex();
 
 			// Level rows 10–19 cannot be written as one extra digit. They map to 1210 + op % 10;
 			// for example, row 15 gives 1215.
@@ -494,10 +484,9 @@ public class ParkMyCar extends MIDlet implements CommandListener {
 		    	  }
 		     }
 			int state = player[num - 1].getState();
-			Player  p = player[num - 1];
-			// 400 is Player.STARTED. A track that is already playing is left running; otherwise it
-			// is recreated from its resource and restarted.
-			if(state != 400) {  
+			// A track that is already playing is left running; otherwise it is recreated from its
+			// resource and restarted.
+			if(state != Player.STARTED) {  
 				player[num - 1].close();
 				player[num - 1] = Manager.createPlayer(new DataInputStream(
 						getClass().getResourceAsStream("/sound/" + player_name[num - 1])),
