@@ -70,19 +70,21 @@ class Phone {
 	}
 
 	// Hides the canvas and shows it again while its thread has read the flag as hidden and not yet
-	// parked. A call served on the event thread holds that thread, so the canvas's thread waits in
-	// serviceRepaints(); the test hides the canvas, lets the event thread go and holds the canvas's
-	// lock until the thread is blocked on it in run(), then shows the canvas and lets go.
+	// parked. A call served on the event thread holds that thread, so once it is held the canvas's
+	// thread waits in serviceRepaints(); the test hides the canvas, lets the event thread go and
+	// holds the canvas's lock until the thread is blocked on it in run(), then shows the canvas and
+	// lets go.
 	static void showAgainBeforeThePark(Canvas canvas, Thread thread, Runnable hide, Runnable show) {
-		CountDownLatch go = new CountDownLatch(1);
+		CountDownLatch held = new CountDownLatch(1), go = new CountDownLatch(1);
 		midlet.display.callSerially(() -> {
+			held.countDown();
 			try {
 				go.await();
 			} catch (InterruptedException e) {
 			}
 		});
-		waitFor("the thread in serviceRepaints", () -> Arrays.stream(thread.getStackTrace())
-				.anyMatch(at -> at.getMethodName().equals("serviceRepaints")));
+		waitFor("the thread in serviceRepaints", () -> held.getCount() == 0 && Arrays.stream(thread
+				.getStackTrace()).anyMatch(at -> at.getMethodName().equals("serviceRepaints")));
 		synchronized (canvas) {
 			hide.run();
 			go.countDown();
